@@ -12,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -62,14 +60,7 @@ public class BCP_BridgeTest
 	@Test
 	public void appLaunchStartsInstalledApp()
 	{
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
-		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).installPackage(game);
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		ComponentName main = UnityHostExample.installLauncherApp(activity, "com.example.game");
 
 		BCP_Bridge.AppLaunchOrGotoStore("market://details?id=com.example.game", "com.example.game");
 
